@@ -10,6 +10,8 @@ import com.obletec.bplusc.httpservice.util.PluginServiceUtil;
 import com.obletec.bplusc.httpservice.network.NetworkManager;
 import com.obletec.bplusc.util.StorageUtil;
 
+import java.io.File;
+
 class PluginClickListener implements View.OnClickListener {
     
     final PluginInfo plugin;
@@ -81,11 +83,12 @@ class PluginClickListener implements View.OnClickListener {
                             plugin.installApk(plugin.data.localPath);
                             break;
                         case ZIP_PLUG_IN:
+                        case FONT:
                             Intent intent = new Intent("PLUGIN_UNZIP_ACTIONcom.anhe.client");
                             intent.putExtra("ZIP_PATH",
                                     plugin.data.localPath);
                             intent.putExtra("UNZIP_PATH",
-                                    "/data/data/com.anhe.client/Plugins/");
+                                    new File(plugin.data.installDir).getParent() + "/");
                             intent.putExtra("PLUGIN_ID_TAG",
                                     plugin.data.pluginId);
                             if(PluginServiceUtil.getContext() != null){

@@ -8,7 +8,7 @@ import android.os.StatFs;
 import android.widget.Toast;
 
 import com.anhe.client.R;
-import com.obletec.bplusc.setting.AppSettings;
+import com.obletec.bplusc.settings.AppSettings;
 import com.obletec.bplusc.httpservice.config.DebugFlags;
 import com.obletec.bplusc.reader.book.BookReader;
 

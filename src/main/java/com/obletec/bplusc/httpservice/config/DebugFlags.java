@@ -1,0 +1,5 @@
+package com.obletec.bplusc.httpservice.config;
+
+public class DebugFlags {
+    public static final boolean DEBUG = false;
+}
