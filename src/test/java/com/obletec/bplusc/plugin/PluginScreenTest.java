@@ -132,7 +132,7 @@ public class PluginScreenTest {
 
     /** The plugin server stand-in on the port of the app's setting, serving one file. */
     private Server serve(String name) throws Exception {
-        Path folder = Files.createTempDirectory("plugins");
+        Path folder = Files.createDirectories(Path.of("target/plugins"));
         Files.write(folder.resolve(name), served);
         int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.plugin_server_url)).getPort();
         return PluginServer.start(folder.toString(), port);
