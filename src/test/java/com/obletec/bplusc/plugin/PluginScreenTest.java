@@ -37,6 +37,7 @@ import pluginserver.PluginServer;
 public class PluginScreenTest {
 
     private final byte[] served = new byte[300000];
+    private Server server;
 
     {
         new Random(7).nextBytes(served);
@@ -76,45 +77,37 @@ public class PluginScreenTest {
 
     @Test
     public void downloadsTheServedFile() throws Exception {
-        Server server = serve("0204.apk");
-        try {
-            TestHost.mountSdcardAndConnect();
-            PluginInfo plugin = TestHost.launch("0204");
-            PluginInfo.statusView.performClick();
-            assertEquals("下载中", PluginInfo.statusView.getText().toString());
-            TestHost.waitFor(() -> plugin.data.status == PluginStatus.CAN_INSTALL);
-            assertEquals("安装", PluginInfo.statusView.getText().toString());
-            assertEquals("/sdcard/BookReaderClient/Books/0204.apk", plugin.data.localPath);
-            assertArrayEquals(served, Files.readAllBytes(Path.of(plugin.data.localPath)));
-            assertEquals(String.valueOf(served.length), PluginServiceUtil.getPluginConfig("0204", "totalSize"));
-        } finally {
-            server.stop();
-        }
+        serve("0204.apk");
+        TestHost.mountSdcardAndConnect();
+        PluginInfo plugin = TestHost.launch("0204");
+        PluginInfo.statusView.performClick();
+        assertEquals("下载中", PluginInfo.statusView.getText().toString());
+        TestHost.waitFor(() -> plugin.data.status == PluginStatus.CAN_INSTALL);
+        assertEquals("安装", PluginInfo.statusView.getText().toString());
+        assertEquals("/sdcard/BookReaderClient/Books/0204.apk", plugin.data.localPath);
+        assertArrayEquals(served, Files.readAllBytes(Path.of(plugin.data.localPath)));
+        assertEquals(String.valueOf(served.length), PluginServiceUtil.getPluginConfig("0204", "totalSize"));
     }
 
     @Test
     public void pausesAndResumesFromTheBytesOnDisk() throws Exception {
-        Server server = serve("0301.zip");
-        try {
-            TestHost.mountSdcardAndConnect();
-            PluginInfo plugin = TestHost.launch("0301");
-            // what a download paused half-way leaves
-            Path file = Path.of("/sdcard/BookReaderClient/Books/0301.zip");
-            Files.createDirectories(file.getParent());
-            Files.write(file, Arrays.copyOf(served, served.length / 2));
-            PluginServiceUtil.setPluginConfig("0301", "totalSize", String.valueOf(served.length));
-            plugin.createDownloadTask();
-            PluginInfo.updateStatus(PluginStatus.DOWNLOADING);
+        serve("0301.zip");
+        TestHost.mountSdcardAndConnect();
+        PluginInfo plugin = TestHost.launch("0301");
+        // what a download paused half-way leaves
+        Path file = Path.of("/sdcard/BookReaderClient/Books/0301.zip");
+        Files.createDirectories(file.getParent());
+        Files.write(file, Arrays.copyOf(served, served.length / 2));
+        PluginServiceUtil.setPluginConfig("0301", "totalSize", String.valueOf(served.length));
+        plugin.createDownloadTask();
+        PluginInfo.updateStatus(PluginStatus.DOWNLOADING);
 
-            PluginInfo.statusView.performClick();
-            assertEquals(PluginStatus.PAUSE, plugin.data.status);
-            PluginInfo.statusView.performClick();
-            assertEquals(PluginStatus.DOWNLOADING, plugin.data.status);
-            TestHost.waitFor(() -> plugin.data.status == PluginStatus.CAN_INSTALL);
-            assertArrayEquals(served, Files.readAllBytes(file));
-        } finally {
-            server.stop();
-        }
+        PluginInfo.statusView.performClick();
+        assertEquals(PluginStatus.PAUSE, plugin.data.status);
+        PluginInfo.statusView.performClick();
+        assertEquals(PluginStatus.DOWNLOADING, plugin.data.status);
+        TestHost.waitFor(() -> plugin.data.status == PluginStatus.CAN_INSTALL);
+        assertArrayEquals(served, Files.readAllBytes(file));
     }
 
     @Test
@@ -130,11 +123,18 @@ public class PluginScreenTest {
         assertEquals("下载", PluginInfo.statusView.getText().toString());
     }
 
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
     /** The plugin server stand-in on the port of the app's setting, serving one file. */
-    private Server serve(String name) throws Exception {
+    private void serve(String name) throws Exception {
         Path folder = Files.createDirectories(Path.of("target/plugins"));
         Files.write(folder.resolve(name), served);
         int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.plugin_server_url)).getPort();
-        return PluginServer.start(folder.toString(), port);
+        server = PluginServer.start(folder.toString(), port);
     }
 }
