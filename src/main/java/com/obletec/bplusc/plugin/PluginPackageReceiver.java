@@ -21,8 +21,10 @@ class PluginPackageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String intentName = intent.getAction();
-        String packageName = intent.getDataString().substring(8);
-        if (packageName.equals(plugin.data.packageName)) {
+        // 解压完毕的广播不带 data，以插件编号认定插件
+        String packageName = intent.getData() == null ? null : intent.getDataString().substring(8);
+        if (packageName == null ? plugin.data.pluginId.equals(intent.getStringExtra("PLUGIN_ID_TAG"))
+                : packageName.equals(plugin.data.packageName)) {
             if (intentName.equals("android.intent.action.PACKAGE_ADDED")) {
                 PluginInfo.updateStatus(PluginStatus.USING);
                 plugin.data.version = "0.0";

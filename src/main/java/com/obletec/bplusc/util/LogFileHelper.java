@@ -34,9 +34,10 @@ public class LogFileHelper
         try
         {
             // Append mode is the inverse of bOverwrite, so an overwrite starts from an empty file.
-            FileWriter fileWriter = new FileWriter(logfile, !bOverwrite);
-            fileWriter.write(dateString + "  \t" + content + "\n");
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(logfile, !bOverwrite))
+            {
+                fileWriter.write(dateString + "  \t" + content + "\n");
+            }
         }
         catch (Exception ex)
         {
@@ -82,9 +83,9 @@ public class LogFileHelper
     {
         if (file != null)
         {
-            // A file, or a directory with no entries, can be removed at once. Otherwise the
-            // children go first.
-            if (file.isFile() || file.list().length == 0)
+            // A file, a directory with no entries, or a path that cannot be listed, can be removed
+            // at once. Otherwise the children go first.
+            if (file.isFile() || file.list() == null || file.list().length == 0)
             {
                 file.delete();
             }

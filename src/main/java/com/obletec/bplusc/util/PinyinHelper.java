@@ -98,8 +98,9 @@ public class PinyinHelper
         {
             pinyinString = getPinyinForChar(first);
             pinyinString = pinyinString.trim();
-            // "none" marks a character without a pinyin in the data file.
-            if ("none".equals(pinyinString))
+            // "none" marks a character without a pinyin in the data file; nothing is read when the
+            // file is missing or unreadable.
+            if ("none".equals(pinyinString) || pinyinString.length() == 0)
             {
                 firstLetter = "~";
             }

@@ -221,16 +221,13 @@ public class StorageUtil
         }
 
         // When the older folder exists, it is renamed to the SD card images folder whatever the
-        // storage place is, and ensureDirExists is skipped on that call.
+        // storage place is. The returned folder is created if it is still missing.
         File oldDir = new File("/sdcard//com.anhe.client/Images");
         if (oldDir.exists())
         {
             oldDir.renameTo(new File("/sdcard/BookReaderClient/Images/"));
         }
-        else
-        {
-            ensureDirExists(imagesDir);
-        }
+        ensureDirExists(imagesDir);
         return imagesDir;
     }
 

@@ -27,6 +27,8 @@ public class HelpersTest {
         assertEquals("B", pinyin.getFirstLetter("bob"));
         assertEquals("~", pinyin.getFirstLetter("9号"));
         assertEquals("~", pinyin.getFirstLetter(""));
+        data.delete();
+        assertEquals("~", pinyin.getFirstLetter("张三"));
     }
 
     @Test
@@ -51,5 +53,6 @@ public class HelpersTest {
         assertTrue(new File(js, "lib/b.js").exists());
         LogFileHelper.deleteRecursive(js);
         assertFalse(js.exists());
+        LogFileHelper.deleteRecursive(js);
     }
 }

@@ -40,6 +40,9 @@ public class StorageUtilTest {
         assertTrue(StorageUtil.isPhoneStorage());
         assertEquals("phone", AppSettings.getStoragePlace());
         assertEquals("/data/data/com.anhe.client/BookReaderClient/Books/", StorageUtil.getBooksPath());
+        new File("/data/data/com.anhe.client/BookReaderClient/Images").delete();
+        new File("/sdcard/com.anhe.client/Images").mkdirs();
+        assertTrue(new File(StorageUtil.getImagesPath()).isDirectory());
     }
 
     @Test
