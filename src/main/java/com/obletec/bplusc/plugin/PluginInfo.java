@@ -39,7 +39,7 @@ public class PluginInfo extends FragmentActivity {
         ((ImageView) findViewById(R.id.plugin_icon)).setImageResource(
                 data.installed || data.iconDisabledResId == 0 ? data.iconResId : data.iconDisabledResId);
         ((TextView) findViewById(R.id.plugin_size)).setText(data.size);
-        statusView = (TextView) findViewById(R.id.plugin_status);
+        statusView = findViewById(R.id.plugin_status);
         statusView.setTag(data);
         statusView.setOnClickListener(new PluginClickListener(this));
         updateStatus(data.status);

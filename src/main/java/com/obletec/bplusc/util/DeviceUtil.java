@@ -176,14 +176,14 @@ public class DeviceUtil
         if (context != null)
         {
             View view = LayoutInflater.from(context).inflate(R.layout.miui_dialog_layout, null);
-            TextView diaTitle = (TextView) view.findViewById(R.id.TitleText);
+            TextView diaTitle = view.findViewById(R.id.TitleText);
             diaTitle.setText(R.string.miui_windowmanager_dialog_title);
 
-            TextView diaInfo = (TextView) view.findViewById(R.id.DialogText);
+            TextView diaInfo = view.findViewById(R.id.DialogText);
             diaInfo.setTextColor(ThemeUtil.getColor(R.color.content_text_color));
             diaInfo.setText(context.getResources().getString(R.string.miui_windowmanager_hint_info));
 
-            LinearLayout lineLayout = (LinearLayout) view.findViewById(R.id.line_layout);
+            LinearLayout lineLayout = view.findViewById(R.id.line_layout);
             lineLayout.setVisibility(View.VISIBLE);
 
             CustomDialog customDialog = new CustomDialog(context, 0, 2);
