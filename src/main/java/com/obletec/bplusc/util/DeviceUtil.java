@@ -61,7 +61,7 @@ public class DeviceUtil
         {
             if (!StringUtil.isEmpty(androidVersion))
             {
-                if (Integer.parseInt(androidVersion) >= 19)
+                if (Integer.parseInt(androidVersion) >= Build.VERSION_CODES.KITKAT)
                 {
                     isMIUI = true;
                 }
@@ -150,14 +150,14 @@ public class DeviceUtil
         // API 9 and later open the app details screen through its action with a package: URI.
         // Older releases target InstalledAppDetails directly, with extra key "pkg" on API 8 and
         // "com.android.settings.ApplicationPkgName" below that.
-        if (sdkVersion >= 9)
+        if (sdkVersion >= Build.VERSION_CODES.GINGERBREAD)
         {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", packageName, null));
         }
         else
         {
-            String appPkgName = (sdkVersion == 8 ? "pkg" : "com.android.settings.ApplicationPkgName");
+            String appPkgName = (sdkVersion == Build.VERSION_CODES.FROYO ? "pkg" : "com.android.settings.ApplicationPkgName");
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra(appPkgName, packageName);
