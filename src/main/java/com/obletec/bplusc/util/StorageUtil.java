@@ -23,8 +23,6 @@ public class StorageUtil
     private static final Boolean debug = DebugFlags.DEBUG;
     private static BroadcastReceiver mediaReceiver = null;
     static Context appContext = null;
-    @SuppressWarnings("unused")
-    private static boolean flagUnused = false;
     private static boolean receiverRegistered = false;
 
     // gets free space in byte units
@@ -45,8 +43,7 @@ public class StorageUtil
             // blockSize is a long, so the product is computed as a long. For example, 4096-byte
             // blocks × 1,000,000 available blocks gives 4,096,000,000 bytes, which would overflow
             // an int.
-            long fsav = statFs.getAvailableBlocks() * blockSize;
-            freeSpace = fsav;
+            freeSpace = statFs.getAvailableBlocks() * blockSize;
         }
         return freeSpace;
     }
@@ -295,7 +292,7 @@ public class StorageUtil
                 }
             }
         }
-        return ((path != null && !"".equals(path)) ? true : false);
+        return path != null && !"".equals(path);
     }
 
     /**
